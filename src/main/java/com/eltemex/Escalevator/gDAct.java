@@ -1,0 +1,7 @@
+package com.eltemex.Escalevator;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class gDAct {
+}
