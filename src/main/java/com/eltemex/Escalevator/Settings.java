@@ -97,7 +97,7 @@ public class Settings {
 		tptime3=0;
 	}
 	public static void dataInit(){
-		soundEnabled = true;
+		soundEnabled = sharedpre.getBoolean("soundEnabled", true);
 		for(int ii=0;ii<SCORE_MODE_MAX;ii++)
 			for(int tt=0;tt<SCORE_DAT_MAX;tt++)
 				highscores[ii][tt] = sharedpre.getInt("highscores"+ii+"_"+tt, -1);
