@@ -1,0 +1,17 @@
+package ralvira.framework;
+
+public interface Game {
+	public Input getInput();
+
+	public FileIO getFileIO();
+
+	public Graphics getGraphics();
+
+	public Audio getAudio();
+
+	public void setScreen(Screen screen);
+
+	public Screen getCurrentScreen();
+
+	public Screen getStartScreen();
+}

@@ -1,0 +1,4 @@
+package ralvira.framework;
+
+public interface Graphics {
+}
