@@ -10,6 +10,7 @@ import ralvira.framework.Game;
 import ralvira.framework.Input.TouchEvent;
 import ralvira.framework.Screen;
 import ralvira.framework.impl.GLGame;
+import ralvira.framework.impl.GLGraphics;
 
 /**
  * A screen of the game. updateEx runs once a game frame, RKLib.gfps times a second, and renderEx
@@ -45,8 +46,9 @@ public abstract class RKGameState extends Screen {
 	public boolean touchCheck(CRect rc) {
 		if (touch == null)
 			return false;
-		int x = touch.x * glGame.getGLGraphics().getWidth() / glGame.getGLGraphics().getDispWidth();
-		int y = touch.y * glGame.getGLGraphics().getHeight() / glGame.getGLGraphics().getDispHeight();
+		GLGraphics g = glGame.getGLGraphics();
+		int x = touch.x * g.getWidth() / g.getDispWidth();
+		int y = touch.y * g.getHeight() / g.getDispHeight();
 		return x >= rc.x && x < rc.x + rc.w && y >= rc.y && y < rc.y + rc.h;
 	}
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
@@ -96,24 +97,27 @@ public class Start {
 		launch();
 		System.out.println("> start: " + screen());
 		boolean resumed = true;
-		Iterator<String> words = java.util.Arrays.asList(System.getProperty("play", "").trim().split("\\s+")).iterator();
+		Iterator<String> words = Arrays.asList(System.getProperty("play", "").trim().split("\\s+")).iterator();
 		while (words.hasNext()) {
 			String action = words.next();
 			switch (action) {
 			case "tap":
-				action += " " + words.next() + " " + words.next();
-				tap(Float.parseFloat(action.split(" ")[1]), Float.parseFloat(action.split(" ")[2]));
+				String x = words.next(), y = words.next();
+				action += " " + x + " " + y;
+				tap(Float.parseFloat(x), Float.parseFloat(y));
 				break;
 			case "wait":
-				action += " " + words.next();
-				frames(Integer.parseInt(action.substring(5)));
+				String n = words.next();
+				action += " " + n;
+				frames(Integer.parseInt(n));
 				break;
 			case "back":
 				back();
 				break;
 			case "menu":
-				action += " " + words.next();
-				shadowOf(game).clickMenuItem(Integer.parseInt(action.substring(5)));
+				String item = words.next();
+				action += " " + item;
+				shadowOf(game).clickMenuItem(Integer.parseInt(item));
 				break;
 			case "pause":
 				controller.pause();
