@@ -161,15 +161,18 @@ public class GameTest {
 		QUES_DAT first = gm.ques[0];
 		answer(true);
 		assertEquals(1, gm.qok);
-		assertTrue(gm.jumpc > 0);
+		assertEquals(GameScreen.GJUMP_DEF - 1, gm.jumpmax);
 		until(() -> gm.qnow == 1);
 		assertNotSame(first, gm.ques[0]);
 
 		QUES_DAT second = gm.ques[0];
 		answer(false);
+		long missed = System.nanoTime();
 		assertEquals(1, gm.qmiss);
-		assertTrue(gm.jumpc > GameScreen.GJUMP_DEF);
-		until(() -> gm.ques[0] != second && gm.mvflg == 0);
+		until(() -> gm.ques[0] != second);
+		// 30 frames of waiting and half the slide, at 30 frames a second
+		assertTrue(System.nanoTime() - missed > 1000000000L);
+		until(() -> gm.mvflg == 0);
 		assertEquals(1, gm.qnow);
 		assertEquals(List.of("elv", "ok", "miss"), heard);
 		assertTrue(gm.time > 0);
