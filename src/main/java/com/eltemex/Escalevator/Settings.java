@@ -83,13 +83,15 @@ public class Settings {
 		load();
 	}
 	/**
-	 * After the prefs are cleared, dataInit reads back the defaults: -1 for scores and 0 for
-	 * counters.
+	 * After the prefs are cleared and the files deleted, dataInit reads back the defaults: -1 for
+	 * scores and 0 for counters.
 	 */
 	public static void dataDelete(){
 		SharedPreferences.Editor editor = sharedpre.edit();
 		editor.clear();
 		editor.commit();
+		activity.deleteFile(filename);
+		activity.deleteFile(filenameT);
 		dataInit();
 		lasttime=0;
 		tptime1=0;

@@ -234,7 +234,8 @@ public class GameTest {
 		Settings.addScoreSave(gDat.GMODE_Q10U, 1234);
 		gDat.timep_set();
 		long lasttime = Settings.lasttime;
-		Settings.dataDelete();
+		prefs().edit().clear().commit();
+		Settings.dataInit();
 		restart();
 		assertFalse(Settings.soundEnabled);
 		assertEquals(1234, Settings.getScore(gDat.GMODE_Q10U, 0));

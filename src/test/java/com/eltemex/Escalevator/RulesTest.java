@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.SharedPreferences;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules that the jobs rest on: saved data, the questions per mode, the interstitial's schedule. */
+import ralvira.framework.Game;
+import ralvira.framework.Screen;
+
+/**
+ * The rules that the jobs rest on: saved data, the questions per mode, the interstitial's schedule,
+ * the change of screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	EscalevatorActivity activity;
@@ -28,18 +36,26 @@ public class RulesTest {
 	}
 
 	@Test
-	public void settingsComeBackFromTheFiles() {
+	public void settingsComeBackFromTheFilesUntilDeleted() {
 		Settings.soundEnabled = false;
 		Settings.addScore(0, 300);
 		Settings.addOther(Settings.OTHERD_ESC, 5);
 		Settings.lasttime = 42;
 		Settings.save();
-		Settings.dataDelete();
+		prefs.edit().clear().commit();
+		Settings.dataInit();
 		Settings.load();
 		assertFalse(Settings.soundEnabled);
 		assertEquals(300, Settings.getScore(0, 0));
 		assertEquals(5, Settings.getOther(Settings.OTHERD_ESC));
 		assertEquals(42, Settings.lasttime);
+
+		Settings.dataDelete();
+		Settings.load();
+		assertTrue(Settings.soundEnabled);
+		assertEquals(-1, Settings.getScore(0, 0));
+		assertEquals(0, Settings.getOther(Settings.OTHERD_ESC));
+		assertEquals(0, Settings.lasttime);
 	}
 
 	@Test
@@ -104,5 +120,45 @@ public class RulesTest {
 	@Config(qualifiers = "ja")
 	public void interstitialEveryFourthGameInJapanese() {
 		assertEquals(2, intersShownIn(8));
+	}
+
+	static final List<String> calls = new ArrayList<String>();
+
+	static class Recorder extends Screen {
+		final String name;
+
+		Recorder(Game game, String name) {
+			super(game);
+			this.name = name;
+		}
+
+		public void update(float deltaTime) {
+			calls.add(name + " update");
+		}
+
+		public void present(float deltaTime) {
+		}
+
+		public void pause() {
+			calls.add(name + " pause");
+		}
+
+		public void resume() {
+			calls.add(name + " resume");
+		}
+
+		public void dispose() {
+			calls.add(name + " dispose");
+		}
+	}
+
+	@Test
+	public void newScreenReplacesTheOldOneOncePausedAndDisposed() {
+		calls.clear();
+		activity.screen = new Recorder(activity, "old");
+		Screen next = new Recorder(activity, "new");
+		activity.setScreen(next);
+		assertEquals(List.of("old pause", "old dispose", "new resume", "new update"), calls);
+		assertSame(next, activity.getCurrentScreen());
 	}
 }
