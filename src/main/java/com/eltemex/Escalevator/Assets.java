@@ -223,26 +223,26 @@ public class Assets {
 		RKLib.serverRKReload();
 	}
 	public static TextureRegion getST_ESCW(){
-		// Language 1 reads the second half of mj_reg, offset by TEXTNO_MAX (16). All other values
+		// GM_LANG_US reads the second half of mj_reg, offset by TEXTNO_MAX (16). All other values
 		// read the first half.
-		if(gDat.lang == 1) return mj_reg[TEXTNO_MAX+MJP_TEXT_ESC];
+		if(gDat.lang == gDat.GM_LANG_US) return mj_reg[TEXTNO_MAX+MJP_TEXT_ESC];
 		else               return mj_reg[0+MJP_TEXT_ESC];
 	}
 	public static TextureRegion getST_ELVW(){
-		if(gDat.lang == 1) return mj_reg[TEXTNO_MAX+MJP_TEXT_ELV];
+		if(gDat.lang == gDat.GM_LANG_US) return mj_reg[TEXTNO_MAX+MJP_TEXT_ELV];
 		else               return mj_reg[0+MJP_TEXT_ELV];
 	}
 	public static TextureRegion getST_ESC(){
-		if(gDat.lang == 1) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_ESC];
+		if(gDat.lang == gDat.GM_LANG_US) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_ESC];
 		else               return mj_reg[2+MJP_TEXT_ESC];
 	}
 	public static TextureRegion getST_ELV(){
-		if(gDat.lang == 1) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_ELV];
+		if(gDat.lang == gDat.GM_LANG_US) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_ELV];
 		else               return mj_reg[2+MJP_TEXT_ELV];
 	}
 	public static TextureRegion getST_WRONG(int pls){
-		// pls must be 0 to 11 to stay inside mj_reg for language 1, since 16 + 2 + 2 + 11 = 31.
-		if(gDat.lang == 1) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_WRONG+pls];
+		// pls must be 0 to 11 to stay inside mj_reg for GM_LANG_US, since 16 + 2 + 2 + 11 = 31.
+		if(gDat.lang == gDat.GM_LANG_US) return mj_reg[TEXTNO_MAX+2+MJP_TEXT_WRONG+pls];
 		else               return mj_reg[2+MJP_TEXT_WRONG+pls];
 	}
 	public static void playSound(Sound sound) {

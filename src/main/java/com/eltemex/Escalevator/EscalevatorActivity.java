@@ -37,7 +37,7 @@ public class EscalevatorActivity extends RKGameActivity {
 	public Screen getStartScreen() {
 		if (firstTimeCreate) {
 			firstTimeCreatex = false;
-			spref = getSharedPreferences("gamedat", 0);
+			spref = getSharedPreferences("gamedat", MODE_PRIVATE);
 			Settings.initload(this, spref);
 		}
 		return new FirstLoadScreen(this);
@@ -56,7 +56,7 @@ public class EscalevatorActivity extends RKGameActivity {
 		if (firstTimeCreate) {
 			if (firstTimeCreatex) {
 				firstTimeCreatex = false;
-				spref = getSharedPreferences("gamedat", 0);
+				spref = getSharedPreferences("gamedat", MODE_PRIVATE);
 				Settings.initload(this, spref);
 			}
 			Assets.f_load(this);
@@ -71,14 +71,14 @@ public class EscalevatorActivity extends RKGameActivity {
 		// Back does nothing until the first asset load in onSurfaceCreated has run.
 		if (firstTimeCreate) {return;}
 		screen.backpush();
-		// State 0 closes the activity and state 1 returns to state 0. Other states get only
+		// The title closes the activity and the game returns to the title. Other states get only
 		// screen.backpush().
 		switch (gDat.now_state){
-		case 0:
+		case gDat.GMSTATE_TITLE:
 			finish();
 			break;
-		case 1:
-			gDat.pushState(0);
+		case gDat.GMSTATE_GAME:
+			gDat.pushState(gDat.GMSTATE_TITLE);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ public class FirstLoadScreen extends RKGameState{
 
 		}else if (ctt >= 10){
 			Assets.load(glGame);
-			gDat.pushState(0);
+			gDat.pushState(gDat.GMSTATE_TITLE);
 		}
 	}
 

@@ -29,12 +29,12 @@ public class GM_DAT {
 		mvflg = 1;
 		// Modes 0-2 and 3-5 both give 10, 20 or 30 questions. Any other mode leaves qmax at 0.
 		switch(mode){
-		case 0:qmax = 10;break;
-		case 1:qmax = 20;break;
-		case 2:qmax = 30;break;
-		case 3:qmax = 10;break;
-		case 4:qmax = 20;break;
-		case 5:qmax = 30;break;
+		case gDat.GMODE_Q10:qmax = 10;break;
+		case gDat.GMODE_Q20:qmax = 20;break;
+		case gDat.GMODE_Q30:qmax = 30;break;
+		case gDat.GMODE_Q10U:qmax = 10;break;
+		case gDat.GMODE_Q20U:qmax = 20;break;
+		case gDat.GMODE_Q30U:qmax = 30;break;
 		}
 		time = 0;
 		score = 0;

@@ -66,7 +66,7 @@ public class GameScreen extends RKGameState {
 	/* 状態毎のアップデート */
 	public void updateEx(){
 		if (btnb > 0){
-			gDat.pushState(0);
+			gDat.pushState(gDat.GMSTATE_TITLE);
 			return;
 		}
 		// The timer runs only until the last question is answered (qlast set), and it stops at
@@ -95,7 +95,7 @@ public class GameScreen extends RKGameState {
 				if (gm.mvflg == 1) {
 					/* スライド中なら次の問題をセット */
 					if (gm.qend) {
-						gDat.pushState(0);
+						gDat.pushState(gDat.GMSTATE_TITLE);
 					}else{
 						if (gm.qsel == gm.ques[0].asel) {
 							/* 正解の場合スタック次へ */
@@ -120,7 +120,7 @@ public class GameScreen extends RKGameState {
 			if (gm.qend){
 				if (touchDown()){
 					// Saves the time and slides out. The qend branch at the 2→1 switch then
-					// returns to state 0.
+					// returns to the title.
 					gm.mvflg = 2;
 					gm.qmov = 0;
 					Assets.playSound(Assets.GSOUND_TAP);

@@ -28,7 +28,7 @@ public class MainMenuScreen extends RKGameState{
 		mdmax = 1;
 		// mdmax ends up between 1 and 3. The 20 and 30 modes unlock per language through flags
 		// that Settings.addScore sets.
-		if(gDat.lang == 0){
+		if(gDat.lang == gDat.GM_LANG_JP){
 			if(Settings.getOther(Settings.OTHERD_OPENQ20) > 0)mdmax = 2;
 			if(Settings.getOther(Settings.OTHERD_OPENQ30) > 0)mdmax = 3;
 		}else{
@@ -61,22 +61,22 @@ public class MainMenuScreen extends RKGameState{
 		}else{
 			if(btnb != -1 && upflg == 0){
 				if(btnb == 0){
-					// Language 1 adds 3 to the mode, which selects the U variants 3 to 5.
-					gDat.mode = (gDat.lang == 1)?3:gDat.GMODE_Q10;
+					// GM_LANG_US selects the U variants of the modes.
+					gDat.mode = (gDat.lang == gDat.GM_LANG_US)?gDat.GMODE_Q10U:gDat.GMODE_Q10;
 					gDat.pushState(gDat.GMSTATE_GAME);
 				}
 				if(btnb == 1){
-					gDat.mode = (gDat.lang == 1)?4:gDat.GMODE_Q20;
+					gDat.mode = (gDat.lang == gDat.GM_LANG_US)?gDat.GMODE_Q20U:gDat.GMODE_Q20;
 					gDat.pushState(gDat.GMSTATE_GAME);
 				}
 				if(btnb == 2){
-					gDat.mode = (gDat.lang == 1)?5:gDat.GMODE_Q30;
+					gDat.mode = (gDat.lang == gDat.GM_LANG_US)?gDat.GMODE_Q30U:gDat.GMODE_Q30;
 					gDat.pushState(gDat.GMSTATE_GAME);
 				}
 				if(btnb == 9){
 					// The toggle only takes effect when the title screen is rebuilt, because the
 					// constructor copies next_lang into lang.
-					gDat.next_lang = (gDat.lang == 1)?0:1;
+					gDat.next_lang = (gDat.lang == gDat.GM_LANG_US)?gDat.GM_LANG_JP:gDat.GM_LANG_US;
 					gDat.pushState(gDat.GMSTATE_TITLE);
 				}
 			}else{
@@ -155,10 +155,10 @@ public class MainMenuScreen extends RKGameState{
 			if(btnb == ii)RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_QWAKU), CPoint.center(pos), 1);		
 			// Score modes 0 to 2 hold the first language's scores and 3 to 5 the other's. Slot 0
 			// is the best time.
-			picNum(Settings.getScore(ii+((gDat.lang==0)?0:3),0),new CPoint(pos.x,344), 1);
+			picNum(Settings.getScore(ii+((gDat.lang==gDat.GM_LANG_JP)?gDat.GMODE_Q10:gDat.GMODE_Q10U),0),new CPoint(pos.x,344), 1);
 		}
 
-		RKGraphic.drawSprite(Assets.TpartsReg((gDat.lang == 0)?Assets.PTT_TITLEJP:Assets.PTT_TITLEUS), CPoint.center(160,112-10), 1);	
+		RKGraphic.drawSprite(Assets.TpartsReg((gDat.lang == gDat.GM_LANG_JP)?Assets.PTT_TITLEJP:Assets.PTT_TITLEUS), CPoint.center(160,112-10), 1);	
 		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_RUCKY), CPoint.center(160,368+26), 1);	
 	}
 }

@@ -293,10 +293,10 @@ public class Settings {
 		Settings.addOther(Settings.OTHERD_Q10+mode,1);
 		// Modes 0, 1, 3 and 4 unlock the next mode of the same language. Modes 2 and 5 unlock
 		// nothing.
-		if(mode==0)Settings.setOther(Settings.OTHERD_OPENQ20,1);
-		if(mode==1)Settings.setOther(Settings.OTHERD_OPENQ30,1);
-		if(mode==3)Settings.setOther(Settings.OTHERD_OPENQ20U,1);
-		if(mode==4)Settings.setOther(Settings.OTHERD_OPENQ30U,1);
+		if(mode==gDat.GMODE_Q10)Settings.setOther(Settings.OTHERD_OPENQ20,1);
+		if(mode==gDat.GMODE_Q20)Settings.setOther(Settings.OTHERD_OPENQ30,1);
+		if(mode==gDat.GMODE_Q10U)Settings.setOther(Settings.OTHERD_OPENQ20U,1);
+		if(mode==gDat.GMODE_Q20U)Settings.setOther(Settings.OTHERD_OPENQ30U,1);
 	}
 	public static void addScoreSave(int mode, int score) {
 		addScore(mode, score);
