@@ -364,15 +364,14 @@ public class GameScreen extends RKGameState {
 			RKGraphic.drawSprite(Assets.GpartsReg(Assets.PTS_TIME), CPoint.center(qpos.x + 160,qpos.y + 240 - 14),1);
 			picTNum(gm.time,new CPoint(qpos.x + 160,qpos.y + 246),1);
 		}else{
-			float alf = 0;
+			float mvy = 0;
 			if (isok) {
 				if (gm.jumpc > 0){
-					// The hop height goes into quesPic's mvy slot. It peaks at 4 px midway, e.g.
-					// jumpc 6 of jumpmax 12.
-					alf = (float)(Math.sin(gm.jumpc * Math.PI / (gm.jumpmax * 1.0f)) * 4);
+					// The hop height peaks at 4 px midway, e.g. jumpc 6 of jumpmax 12.
+					mvy = (float)(Math.sin(gm.jumpc * Math.PI / (gm.jumpmax * 1.0f)) * 4);
 				}
 			}
-			quesPic(gm.ques[0],gm.qsel,isok,new CPoint(qpos.x,qpos.y + 0),alf,1);
+			quesPic(gm.ques[0],gm.qsel,isok,new CPoint(qpos.x,qpos.y + 0),mvy,1);
 			// The frame and counters stay put except while qlast is 1, when they slide out with
 			// the last question.
 			if (gm.qlast != 1) qpos = new CPoint(0,0);

@@ -111,24 +111,24 @@ public class MainMenuScreen extends RKGameState{
     public void picNum(int time,CPoint pos,float alpha){
     	if(time == -1)time = gDat.GTIME_MAX;
     	
-    	// Time is counted in frames. For example, with gfps 30 and time 1865, HH = 1, MM = 2 and
-    	// SS = 16, and only the first SS digit is drawn.
-    	int HH = time/60/RKLib.gfps;
-    	int MM = (time/RKLib.gfps)%60;
-    	int SS = (time%RKLib.gfps)*100/RKLib.gfps;
+    	// Time is counted in frames. For example, with gfps 30 and time 1865, tmin = 1, tsec = 2
+    	// and tmsec = 16, and only the first tmsec digit is drawn.
+    	int tmin = time/60/RKLib.gfps;
+    	int tsec = (time/RKLib.gfps)%60;
+    	int tmsec = (time%RKLib.gfps)*100/RKLib.gfps;
 
     	// An empty slot (-1) or the cap both show as 9:59.9.
     	if(time==gDat.GTIME_MAX){
-    		HH=9;MM=59;SS=99;
+    		tmin=9;tsec=59;tmsec=99;
     	}
     	
     	RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_SWAKU), CPoint.center(pos), alpha);		
-		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+HH%10), CPoint.center(pos.x-32,pos.y), alpha);	
+		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+tmin%10), CPoint.center(pos.x-32,pos.y), alpha);	
 		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUMH), CPoint.center(pos.x-20,pos.y), alpha);		
-		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+MM/10), CPoint.center(pos.x-8,pos.y), alpha);
-		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+MM%10), CPoint.center(pos.x+8,pos.y), alpha);		
+		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+tsec/10), CPoint.center(pos.x-8,pos.y), alpha);
+		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+tsec%10), CPoint.center(pos.x+8,pos.y), alpha);		
 		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUMP), CPoint.center(pos.x+20,pos.y), alpha);	
-		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+SS/10), CPoint.center(pos.x+32,pos.y), alpha);
+		RKGraphic.drawSprite(Assets.TpartsReg(Assets.PTT_NUM+tmsec/10), CPoint.center(pos.x+32,pos.y), alpha);
 
     }
 	

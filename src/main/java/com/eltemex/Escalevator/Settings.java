@@ -237,21 +237,21 @@ public class Settings {
 	 * overwritten, and load then refills them through dataInit.
 	 */
 	private static boolean LoadSave(Reader fd, boolean sdc){
-		BufferedReader bw = null;
+		BufferedReader br = null;
 		boolean is_ok = false;
 		int[] chktmp = new int[4];
 		try {
-			bw = new BufferedReader(fd);
-			soundEnabled = Boolean.parseBoolean(bw.readLine());
+			br = new BufferedReader(fd);
+			soundEnabled = Boolean.parseBoolean(br.readLine());
 			if(sdc){
 				for(int ii=0;ii<4;ii++)
-					chktmp[ii] = Integer.parseInt(bw.readLine());
+					chktmp[ii] = Integer.parseInt(br.readLine());
 			}			
 			for(int ii=0;ii<SCORE_MODE_MAX;ii++)
 				for(int tt=0;tt<SCORE_DAT_MAX;tt++)
-					{highscores[ii][tt] = Integer.parseInt(bw.readLine());}
+					{highscores[ii][tt] = Integer.parseInt(br.readLine());}
 			for(int ii=0;ii<OTHER_DAT_MAX;ii++)
-				{otherdata[ii] = Integer.parseInt(bw.readLine());}
+				{otherdata[ii] = Integer.parseInt(br.readLine());}
 			is_ok = true;
 		}catch(IOException e) {
 			e.printStackTrace();
@@ -260,10 +260,10 @@ public class Settings {
 			e.printStackTrace();
 			is_ok = false;
 		}finally{
-			if(bw != null){
+			if(br != null){
 		        try{
-		        	bw.close();
-		        }catch(IOException e){bw = null;}
+		        	br.close();
+		        }catch(IOException e){br = null;}
 			}
 		}
 		if(is_ok == true && sdc == true){
