@@ -368,7 +368,7 @@ public class GameScreen extends RKGameState {
 			if (isok) {
 				if (gm.jumpc > 0){
 					// The hop height peaks at 4 px midway, e.g. jumpc 6 of jumpmax 12.
-					mvy = (float)(Math.sin(gm.jumpc * Math.PI / (gm.jumpmax * 1.0f)) * 4);
+					mvy = (float)(Math.sin(gm.jumpc * Math.PI / gm.jumpmax) * 4);
 				}
 			}
 			quesPic(gm.ques[0],gm.qsel,isok,new CPoint(qpos.x,qpos.y + 0),mvy,1);

@@ -112,11 +112,10 @@ public class Settings {
 	 */
 	public static void load() {
 		boolean save_ok = false;
-		Context ob = activity;
      	FileInputStream fin;
      	InputStreamReader in;
 		try{
-    		fin = ob.openFileInput(filename);
+    		fin = activity.openFileInput(filename);
     		in = new InputStreamReader(fin);
     		save_ok = LoadSave(in,false);
     	}catch(IOException e){
@@ -127,7 +126,7 @@ public class Settings {
 		save_ok = false;
     	BufferedReader in2 = null;		
 		try{
-    		fin = ob.openFileInput(filenameT);
+    		fin = activity.openFileInput(filenameT);
     		in2 = new BufferedReader(new InputStreamReader(fin));
 
 			// At end of file readLine returns null and parseLong throws, so a short file counts as
@@ -166,11 +165,10 @@ public class Settings {
 			
 		editor.commit();
 		
-		Context ob = activity;
 		FileOutputStream fout;
 		OutputStreamWriter out;
 		try{
-    		fout = ob.openFileOutput(filename, Context.MODE_PRIVATE);
+    		fout = activity.openFileOutput(filename, Context.MODE_PRIVATE);
     		out = new OutputStreamWriter(fout);    		
     		WriteSave(out,false);
     	}catch(IOException e){
@@ -179,10 +177,9 @@ public class Settings {
 	}
 	public static void timeSave(){
 		BufferedWriter out = null;
-		Context ob = activity;
 		FileOutputStream fout;
 		try{
-			fout = ob.openFileOutput(filenameT, Context.MODE_PRIVATE);
+			fout = activity.openFileOutput(filenameT, Context.MODE_PRIVATE);
 			out = new BufferedWriter(new OutputStreamWriter(fout));
 			
 			out.write( Long.toString(lasttime)); out.write("\n");

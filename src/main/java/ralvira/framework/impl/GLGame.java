@@ -87,7 +87,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		adView.loadAd(new AdRequest.Builder().build());
 
 		// 広告枠を生成
-		llayout = (LinearLayout) findViewById(R.id.adView);
+		llayout = findViewById(R.id.adView);
 		llayout.setVisibility(View.VISIBLE);
 		// The empty, transparent views, each 50x300, sit on both sides of the banner.
 		TextView tv00 = new TextView(this);
@@ -100,7 +100,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		llayout.addView(adView);
 		llayout.addView(tv01,50,300);
 
-		glView = (GLSurfaceView) findViewById(R.id.glSurface);
+		glView = findViewById(R.id.glSurface);
 		glView.setRenderer(this);
 
 		Display disp = getWindowManager().getDefaultDisplay();
@@ -350,13 +350,12 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		adinterrun = true;
 		// picflgInter() reports true from here until the next loadAdInter call resets it.
 		adinter_pic = true;
-		final Activity _actvity = this;
 		new Thread(new Runnable() {
 			public void run() {
 				handler.post(new Runnable() {
 					public void run() {
 						if (admob_interstitial != null) {
-							admob_interstitial.show(_actvity);
+							admob_interstitial.show(GLGame.this);
 							RKLib.Log("ad show");
 						} else {
 							// No interstitial is ready, so this call shows nothing and starts a
@@ -371,8 +370,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	}
 	public boolean picflgInter(){ return adinter_pic; }
 	private AdRequest getAdReq(){
-		AdRequest adrq = new AdRequest.Builder().build();
-
-		return adrq;
+		return new AdRequest.Builder().build();
     }
 }
