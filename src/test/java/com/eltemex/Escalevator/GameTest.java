@@ -84,8 +84,11 @@ public class GameTest {
 		return gm();
 	}
 
-	/** Taps the right or the wrong choice once the question waits for one. */
-	static void answer(boolean right) {
+	/**
+	 * Taps the right or the wrong choice once the question waits for one, and gives the time the
+	 * game took it; the render thread then has a frame to finish that update.
+	 */
+	static long answer(boolean right) {
 		GM_DAT gm = gm();
 		until(() -> gm.mvflg == 0 && gm.jumpc == 0);
 		QUES_DAT q = gm.ques[0];
@@ -95,6 +98,9 @@ public class GameTest {
 		else
 			touch(160, 384 + 56 * i);
 		until(() -> gm.mvflg > 0);
+		long taken = System.nanoTime();
+		frames(1);
+		return taken;
 	}
 
 	static boolean logged(String msg) {
@@ -162,12 +168,11 @@ public class GameTest {
 		answer(true);
 		assertEquals(1, gm.qok);
 		assertEquals(GameScreen.GJUMP_DEF - 1, gm.jumpmax);
-		until(() -> gm.qnow == 1);
-		assertNotSame(first, gm.ques[0]);
+		until(() -> gm.ques[0] != first);
+		assertEquals(1, gm.qnow);
 
 		QUES_DAT second = gm.ques[0];
-		answer(false);
-		long missed = System.nanoTime();
+		long missed = answer(false);
 		assertEquals(1, gm.qmiss);
 		until(() -> gm.ques[0] != second);
 		// 30 frames of waiting and half the slide, at 30 frames a second
